@@ -1,0 +1,38 @@
+// Stand-in for Minecraft 1.21.1: ClipContext.
+package net.minecraft.world.level;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
+
+public class ClipContext {
+    private final Vec3 from;
+    private final Vec3 to;
+    private final Block block;
+    private final Fluid fluid;
+
+    public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) {
+        this.from = from;
+        this.to = to;
+        this.block = block;
+        this.fluid = fluid;
+    }
+
+    public Vec3 getFrom() {
+        return from;
+    }
+
+    public Vec3 getTo() {
+        return to;
+    }
+
+    /** Every block but air and liquids has a full-cube outline; liquids count only with Fluid.ANY. */
+    boolean hits(BlockState state) {
+        boolean liquid = !state.getFluidState().isEmpty();
+        return liquid ? fluid == Fluid.ANY : block == Block.OUTLINE && !state.isAir();
+    }
+
+    public enum Block { COLLIDER, OUTLINE }
+
+    public enum Fluid { NONE, ANY }
+}

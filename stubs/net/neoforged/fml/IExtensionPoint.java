@@ -1,0 +1,5 @@
+// Stand-in for NeoForge 21.1 (FML): IExtensionPoint.
+package net.neoforged.fml;
+
+public interface IExtensionPoint {
+}
