@@ -52,7 +52,10 @@ public final class Play {
     }
 
     public static void main(String[] args) throws Exception {
-        Play play = new Play(Path.of(args.length > 0 ? args[0] : "run"), System.out::println);
+        MinecraftServer[] running = new MinecraftServer[1];
+        Play play = new Play(Path.of(args.length > 0 ? args[0] : "run"), line -> System.out.printf("%6.2fs  %s%n",
+                running[0] == null ? 0 : running[0].overworld().getGameTime() / 20.0, line));
+        running[0] = play.server;
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             play.run(line);
