@@ -95,6 +95,34 @@ class MiningTest extends GameTest {
     }
 
     @Test
+    void smoothDecayStepsDownTenPercentEachInterval() throws Exception {
+        PBDConfig.BLOCK_DAMAGE_PERSISTENCE_SECONDS.set(1);
+        PBDConfig.DECAY_INTERVAL_TICKS.set(5);
+        BlockPos pos = pos(-1, 65, 2);
+        placeStone(pos);
+        run("look -1 65 2", "mine 21", "wait 1");
+        long letGo = System.currentTimeMillis();
+        float last = progress(pos);
+        List<Long> stepTimes = new ArrayList<>();
+        while (last > 0 && System.currentTimeMillis() - letGo < 5000) {
+            run("wait 1");
+            float now = progress(pos);
+            if (now != last) {
+                stepTimes.add(System.currentTimeMillis() - letGo);
+                assertTrue(now == 0 ? last < 0.11f : last - now >= 0.099f && last - now < 0.2f, last + " -> " + now);
+                last = now;
+            }
+        }
+        assertEquals(5, stepTimes.size(), "steps at " + stepTimes);
+        assertTrue(stepTimes.get(0) >= 950, "first step at " + stepTimes);
+        for (int i = 1; i < stepTimes.size(); i++) {
+            long gap = stepTimes.get(i) - stepTimes.get(i - 1);
+            assertTrue(gap >= 200 && gap <= 450, "steps at " + stepTimes);
+        }
+        assertEquals(-1, play.level.getCrackStage(pos));
+    }
+
+    @Test
     void overTheCapTheLeastRecentlyHitGoFirst() throws Exception {
         PBDConfig.MAX_TRACKED_BLOCKS.set(100);
         BlockPos oldest = pos(10, 80, 10);

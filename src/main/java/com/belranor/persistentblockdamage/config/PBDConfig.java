@@ -48,7 +48,7 @@ public class PBDConfig {
                 .define("smoothDecay", true);
 
         // DamageManager converts this to milliseconds at 50 ms per tick. The default of 20 gives
-        // 1000 ms, which scales the amount removed per decay step.
+        // 1000 ms between decay steps; a step that comes late removes proportionally more.
         DECAY_INTERVAL_TICKS = builder
                 .comment("Ticks between each smooth decay step (20 ticks = 1 second).")
                 .translation("config.persistentblockdamage.decayIntervalTicks")

@@ -16,7 +16,7 @@ public class BlockDamageData {
     private float progress;
     /**
      * DamageManager stores System.currentTimeMillis() here, so this field holds milliseconds, not
-     * game ticks.
+     * game ticks. Each smooth decay step moves it so that the next step falls one interval later.
      */
     private long lastHitTick;
     private final UUID playerUUID;

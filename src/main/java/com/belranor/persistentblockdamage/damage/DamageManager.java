@@ -171,10 +171,10 @@ public class DamageManager {
             if (elapsed <= persistenceMs) continue;
 
             if (smooth) {
-                // Gradual decay — at least 10% per step, more the longer the block sat idle
+                // Gradual decay — at least 10% per step, more the longer the step was overdue
                 long extraTime = elapsed - persistenceMs;
-                // For example, 3000 ms past persistence with a 1000 ms interval gives 0.3.
-                // Anything under 1000 ms still takes the 0.1 floor.
+                // extraTime is how long ago the step fell due. For example, 3000 ms with a 1000 ms
+                // interval gives 0.3. Anything under 1000 ms still takes the 0.1 floor.
                 float decayAmount = Math.max(0.1f, (float) extraTime / decayIntervalMs * 0.1f);
                 float newProgress = data.progress() - decayAmount;
 
@@ -183,10 +183,8 @@ public class DamageManager {
                     fullyDecayed.add(data);
                 } else {
                     data.setProgress(newProgress);
-                    // Resetting the time means the next step waits another full persistence
-                    // period. Steps are therefore that far apart and usually remove only the 0.1
-                    // floor.
-                    data.setLastHitTick(now);
+                    // Moving the time so that the next step falls due one decay interval from now.
+                    data.setLastHitTick(now + decayIntervalMs - persistenceMs);
                     // Refresh the crack overlay in this dimension
                     updateCracks(level, data.pos(), data.crackLevel());
                     NetworkHandler.broadcastDamageToNearby(level, data.pos(), newProgress);
