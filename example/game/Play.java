@@ -21,6 +21,9 @@ import net.neoforged.fml.ModLoader;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 
 import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -94,7 +97,13 @@ public final class Play {
             }
             case "wait" -> server.runTicks(Integer.parseInt(word[1]));
             case "screenshot" -> {
-                ImageIO.write(client.lastFrame().image(), "png", new File(word[1]));
+                BufferedImage gui = client.lastFrame().image();
+                BufferedImage shot = new BufferedImage(gui.getWidth(), gui.getHeight(), BufferedImage.TYPE_INT_RGB);
+                Graphics2D world = shot.createGraphics();
+                world.setColor(new Color(0x7BA4D9));
+                world.fillRect(0, 0, shot.getWidth(), shot.getHeight());
+                world.drawImage(gui, 0, 0, null);
+                ImageIO.write(shot, "png", new File(word[1]));
                 out.accept("screenshot saved to " + word[1]);
             }
             case "config" -> {
