@@ -33,6 +33,7 @@ abstract class GameTest {
     void freshPlayer() throws Exception {
         ((ModConfigSpec) play.mod.getConfigs().get(ModConfig.Type.SERVER).getSpec()).getValues().values()
                 .forEach(GameTest::reset);
+        play.client.options.keyAttack.setDown(false);
         run("wait 1", "op 0", "mode survival", "hold air", "tp 0.5 64 0.5");
         seen.clear();
     }
