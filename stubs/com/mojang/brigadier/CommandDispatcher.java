@@ -19,10 +19,6 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    public LiteralCommandNode<S> getRoot() {
-        return root;
-    }
-
     /**
      * Walks the words down the tree. A node whose requirement fails is invisible; a word that no
      * visible child reads, or a last node without a command, is an unknown or incomplete command.

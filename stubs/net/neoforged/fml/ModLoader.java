@@ -48,7 +48,7 @@ public final class ModLoader {
         String id = modId.group(1);
 
         IEventBus modBus = BusBuilder.builder().build();
-        ModContainer container = new ModContainer(id, modBus);
+        ModContainer container = new ModContainer(id);
         Class<?> modClass = null;
         for (Class<?> type : classesBeside(toml.toURI(), loader)) {
             Mod mod = type.getAnnotation(Mod.class);

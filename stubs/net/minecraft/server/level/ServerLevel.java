@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: ServerLevel. Keeps the players, crack overlays and particles sent.
+// Stand-in for Minecraft 1.21.1: ServerLevel. Keeps the players and crack overlays; reports the particles sent.
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
@@ -6,7 +6,6 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec3;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,7 +16,6 @@ public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final Map<Integer, Overlay> overlays = new HashMap<>();
-    private final List<SentParticles> sentParticles = new ArrayList<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, false);
@@ -56,16 +54,9 @@ public class ServerLevel extends Level {
 
     public <T extends ParticleOptions> int sendParticles(T type, double x, double y, double z, int count,
                                                          double xDist, double yDist, double zDist, double speed) {
-        sentParticles.add(new SentParticles(type, new Vec3(x, y, z), count));
         MinecraftServer.report("particles " + type.getType() + " x" + count);
         return players.size();
     }
 
-    public List<SentParticles> sentParticles() {
-        return sentParticles;
-    }
-
     private record Overlay(BlockPos pos, int stage) {}
-
-    public record SentParticles(ParticleOptions options, Vec3 position, int count) {}
 }

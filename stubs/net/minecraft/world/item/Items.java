@@ -10,7 +10,6 @@ public class Items {
     public static final Item IRON_AXE = register("iron_axe", new AxeItem());
     public static final Item IRON_SHOVEL = register("iron_shovel", new ShovelItem());
     public static final Item IRON_PICKAXE = register("iron_pickaxe", new Item());
-    public static final Item STICK = register("stick", new Item());
 
     private static Item register(String name, Item item) {
         return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(name), item);

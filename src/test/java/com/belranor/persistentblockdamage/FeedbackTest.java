@@ -110,10 +110,10 @@ class FeedbackTest extends GameTest {
     private static boolean muted(SoundEvent sound, boolean attacking) throws Exception {
         run("look 0 63 0");
         play.client.options.keyAttack.setDown(attacking);
-        int before = play.client.getSoundManager().muted().size();
+        seen.clear();
         play.client.getSoundManager().play(new SimpleSoundInstance(sound, SoundSource.BLOCKS));
         play.client.options.keyAttack.setDown(false);
-        return play.client.getSoundManager().muted().size() > before;
+        return seen.contains("muted " + sound.getLocation());
     }
 
     @Test
