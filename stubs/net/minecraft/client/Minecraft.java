@@ -69,7 +69,7 @@ public class Minecraft {
         return CompletableFuture.runAsync(task, tasks::add);
     }
 
-    /** Plays the given player of the singleplayer server; the client ticks after each server tick. */
+    /** Plays the given player of the singleplayer server; the client ticks at the start of each server tick. */
     public void join(ServerPlayer serverPlayer) {
         integratedPlayer = serverPlayer;
         level = new ClientLevel(serverPlayer.serverLevel());
