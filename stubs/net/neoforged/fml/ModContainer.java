@@ -1,6 +1,7 @@
 // Stand-in for NeoForge 21.1 (FML): ModContainer.
 package net.neoforged.fml;
 
+import net.neoforged.fml.config.ConfigTracker;
 import net.neoforged.fml.config.IConfigSpec;
 import net.neoforged.fml.config.ModConfig;
 
@@ -23,7 +24,7 @@ public class ModContainer {
     }
 
     public void registerConfig(ModConfig.Type type, IConfigSpec configSpec, String fileName) {
-        configs.put(type, new ModConfig(type, configSpec, this, fileName));
+        configs.put(type, ConfigTracker.INSTANCE.registerConfig(type, configSpec, this, fileName));
     }
 
     /** The configs the mod registered, by type. */

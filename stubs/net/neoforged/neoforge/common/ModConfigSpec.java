@@ -1,6 +1,7 @@
-// Stand-in for NeoForge 21.1: ModConfigSpec, kept in memory (NeoForge's TOML file is not written).
+// Stand-in for NeoForge 21.1: ModConfigSpec. Values live in memory; save() writes them to the loaded TOML file.
 package net.neoforged.neoforge.common;
 
+import com.electronwill.nightconfig.core.file.FileConfig;
 import net.neoforged.fml.config.IConfigSpec;
 
 import java.util.ArrayList;
@@ -13,6 +14,7 @@ import java.util.function.Supplier;
 
 public class ModConfigSpec implements IConfigSpec {
     private final Map<String, ConfigValue<?>> values;
+    private FileConfig config;
 
     private ModConfigSpec(Map<String, ConfigValue<?>> values) {
         this.values = Collections.unmodifiableMap(values);
@@ -21,6 +23,19 @@ public class ModConfigSpec implements IConfigSpec {
     /** Every value by its dotted path, such as "general.smoothDecay". */
     public Map<String, ConfigValue<?>> getValues() {
         return values;
+    }
+
+    /** Each value takes what the file holds for it, or its default where it holds nothing or no file is loaded. */
+    @Override
+    public void acceptConfig(FileConfig config) {
+        this.config = config;
+        values.forEach((path, value) -> value.load(config == null ? null : config.get(path)));
+    }
+
+    /** Writes every value to the loaded file. */
+    public void save() {
+        values.forEach((path, value) -> config.set(path, value.get()));
+        config.save();
     }
 
     public static class Builder {
@@ -67,13 +82,16 @@ public class ModConfigSpec implements IConfigSpec {
         }
 
         public ModConfigSpec build() {
-            return new ModConfigSpec(values);
+            ModConfigSpec spec = new ModConfigSpec(values);
+            values.values().forEach(value -> value.spec = spec);
+            return spec;
         }
     }
 
     public static class ConfigValue<T> implements Supplier<T> {
         private final T defaultValue;
         private T value;
+        private ModConfigSpec spec;
 
         ConfigValue(T defaultValue) {
             this.defaultValue = defaultValue;
@@ -87,6 +105,16 @@ public class ModConfigSpec implements IConfigSpec {
 
         public void set(T value) {
             this.value = value;
+        }
+
+        /** Writes the whole config to its file, as NeoForge does. */
+        public void save() {
+            spec.save();
+        }
+
+        @SuppressWarnings("unchecked")
+        void load(Object stored) {
+            value = stored == null ? defaultValue : (T) stored;
         }
 
         public T getDefault() {
