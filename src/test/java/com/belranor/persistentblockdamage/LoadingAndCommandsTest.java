@@ -65,6 +65,17 @@ class LoadingAndCommandsTest extends GameTest {
     }
 
     @Test
+    void adminChangesOutlastARestart() throws Exception {
+        run("op 2", "/pdb time 30", "/persistentblockdamage smooth", "/pdb hud global on");
+        play.server.stop();
+        play.server.start();
+        play.server.login(play.player);
+        assertEquals(30, PBDConfig.persistenceSeconds());
+        assertFalse(PBDConfig.smoothDecay());
+        assertTrue(PBDConfig.hudIndicator());
+    }
+
+    @Test
     void timeOnEachRootWithAndWithoutSeconds() throws Exception {
         run("console persistentblockdamage time", "console pdb time", "console persistentblockdamage time 45");
         assertSeen("console: [PBD] Tiempo actual: 10 segundos. Usa /pdb time <1-300> para cambiarlo.");

@@ -57,6 +57,7 @@ public class PBDCommand {
                                     // out-of-range values fail before this runs.
                                     int seconds = IntegerArgumentType.getInteger(ctx, "seconds");
                                     PBDConfig.BLOCK_DAMAGE_PERSISTENCE_SECONDS.set(seconds);
+                                    PBDConfig.BLOCK_DAMAGE_PERSISTENCE_SECONDS.save();
                                     // Passing true also broadcasts the feedback to other
                                     // operators; read-only replies pass false.
                                     ctx.getSource().sendSuccess(() ->
@@ -78,6 +79,7 @@ public class PBDCommand {
                             // Takes no argument: each call flips the current value.
                             boolean current = PBDConfig.SMOOTH_DECAY.get();
                             PBDConfig.SMOOTH_DECAY.set(!current);
+                            PBDConfig.SMOOTH_DECAY.save();
                             ctx.getSource().sendSuccess(() ->
                                     Component.literal("§a[PBD] Decay suave: §e" + (!current ? "ON" : "OFF")), true);
                             return 1;
@@ -112,6 +114,7 @@ public class PBDCommand {
                                 .executes(ctx -> {
                                     int seconds = IntegerArgumentType.getInteger(ctx, "seconds");
                                     PBDConfig.BLOCK_DAMAGE_PERSISTENCE_SECONDS.set(seconds);
+                                    PBDConfig.BLOCK_DAMAGE_PERSISTENCE_SECONDS.save();
                                     ctx.getSource().sendSuccess(() ->
                                             Component.literal("§a[PBD] §e" + seconds + "s"), true);
                                     return 1;
@@ -123,6 +126,7 @@ public class PBDCommand {
                         .executes(ctx -> {
                             boolean current = PBDConfig.SMOOTH_DECAY.get();
                             PBDConfig.SMOOTH_DECAY.set(!current);
+                            PBDConfig.SMOOTH_DECAY.save();
                             ctx.getSource().sendSuccess(() ->
                                     Component.literal("§a[PBD] Decay suave: §e" + (!current ? "ON" : "OFF")), true);
                             return 1;
@@ -196,6 +200,7 @@ public class PBDCommand {
     private static int setHudGlobal(CommandSourceStack source, boolean enabled) {
         // Only the config value changes here; this method sends nothing to clients.
         PBDConfig.HUD_INDICATOR.set(enabled);
+        PBDConfig.HUD_INDICATOR.save();
         source.sendSuccess(() ->
                 Component.literal("§a[PBD] Barra de daño GLOBAL: §e" + (enabled ? "ON" : "OFF")
                         + (enabled
