@@ -15,33 +15,33 @@ public class BlockDamageData {
     private final ResourceKey<Level> dimension;
     private float progress;
     /**
-     * DamageManager stores System.currentTimeMillis() here, so this field holds milliseconds, not
-     * game ticks. Each smooth decay step moves it so that the next step falls one interval later.
+     * DamageManager stores System.currentTimeMillis() here. Each smooth decay step moves it so
+     * that the next step falls one interval later.
      */
-    private long lastHitTick;
+    private long lastHitMillis;
     private final UUID playerUUID;
 
     public BlockDamageData(BlockPos pos, ResourceKey<Level> dimension, float progress,
-                           long lastHitTick, UUID playerUUID) {
+                           long lastHitMillis, UUID playerUUID) {
         this.pos = pos.immutable();
         this.dimension = dimension;
         this.progress = Math.max(0, Math.min(1, progress));
-        this.lastHitTick = lastHitTick;
+        this.lastHitMillis = lastHitMillis;
         this.playerUUID = playerUUID;
     }
 
     public BlockPos pos() { return pos; }
     public ResourceKey<Level> dimension() { return dimension; }
     public float progress() { return progress; }
-    public long lastHitTick() { return lastHitTick; }
+    public long lastHitMillis() { return lastHitMillis; }
     public UUID playerUUID() { return playerUUID; }
 
     public void setProgress(float progress) {
         this.progress = Math.max(0, Math.min(1, progress));
     }
 
-    public void setLastHitTick(long tick) {
-        this.lastHitTick = tick;
+    public void setLastHitMillis(long millis) {
+        this.lastHitMillis = millis;
     }
 
     /**

@@ -72,7 +72,7 @@ public class DamageManager {
             existing.setProgress(clampedProgress);
             // A hit by any player refreshes the timer, which delays decay of this block's damage
             // regardless of who caused it.
-            existing.setLastHitTick(now);
+            existing.setLastHitMillis(now);
         } else {
             BlockDamageData data = new BlockDamageData(
                     pos.immutable(), dim, clampedProgress, now,
@@ -150,10 +150,10 @@ public class DamageManager {
 
         // Enforce max tracked blocks — remove oldest if over limit
         if (dimMap.size() > maxBlocks) {
-            // Sorted by oldest lastHitTick first. For example, 10005 entries with a cap of 10000
+            // Sorted by oldest lastHitMillis first. For example, 10005 entries with a cap of 10000
             // evicts the 5 least recently hit.
             List<BlockDamageData> sorted = dimMap.values().stream()
-                    .sorted(Comparator.comparingLong(BlockDamageData::lastHitTick))
+                    .sorted(Comparator.comparingLong(BlockDamageData::lastHitMillis))
                     .collect(Collectors.toList());
             int toRemove = dimMap.size() - maxBlocks;
             for (int i = 0; i < toRemove && i < sorted.size(); i++) {
@@ -166,7 +166,7 @@ public class DamageManager {
         List<BlockDamageData> fullyDecayed = new ArrayList<>();
 
         for (BlockDamageData data : dimMap.values()) {
-            long elapsed = now - data.lastHitTick();
+            long elapsed = now - data.lastHitMillis();
             // Nothing changes until the block has gone a full persistence period without a hit.
             if (elapsed <= persistenceMs) continue;
 
@@ -184,7 +184,7 @@ public class DamageManager {
                 } else {
                     data.setProgress(newProgress);
                     // Moving the time so that the next step falls due one decay interval from now.
-                    data.setLastHitTick(now + decayIntervalMs - persistenceMs);
+                    data.setLastHitMillis(now + decayIntervalMs - persistenceMs);
                     // Refresh the crack overlay in this dimension
                     updateCracks(level, data.pos(), data.crackLevel());
                     NetworkHandler.broadcastDamageToNearby(level, data.pos(), newProgress);
