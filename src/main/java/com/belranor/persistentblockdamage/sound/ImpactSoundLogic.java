@@ -164,15 +164,15 @@ public final class ImpactSoundLogic {
             return Archetype.METAL;
         }
 
-        if (isWoodSound(soundType) || isConcreteWoodTag(state)) {
+        if (isWoodSound(soundType) || isWoodTag(state)) {
             return Archetype.WOOD;
         }
 
-        if (isLooseSound(soundType) || isConcreteLooseTag(state)) {
+        if (isLooseSound(soundType) || isLooseTag(state)) {
             return Archetype.SAND;
         }
 
-        if (isDirtSound(soundType) || isConcreteDirtTag(state) || isLeafBlock(state) || isFoliageBlock(state)) {
+        if (isDirtSound(soundType) || isDirtTag(state) || isLeafBlock(state) || isFoliageBlock(state)) {
             return Archetype.DIRT;
         }
 
@@ -303,15 +303,15 @@ public final class ImpactSoundLogic {
      * This and the next two wrappers are the tag-based halves of the archetype checks, kept
      * separate from the SoundType checks.
      */
-    private static boolean isConcreteWoodTag(BlockState state) {
+    private static boolean isWoodTag(BlockState state) {
         return isWoodLikeBlock(state);
     }
 
-    private static boolean isConcreteLooseTag(BlockState state) {
+    private static boolean isLooseTag(BlockState state) {
         return isLooseBlock(state);
     }
 
-    private static boolean isConcreteDirtTag(BlockState state) {
+    private static boolean isDirtTag(BlockState state) {
         return state.is(BlockTags.DIRT) || state.is(Blocks.FARMLAND);
     }
 
