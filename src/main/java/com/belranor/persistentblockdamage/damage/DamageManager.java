@@ -29,7 +29,7 @@ public class DamageManager {
      * Ids count down from -100000 and are never handed out again. This keeps them negative and
      * away from real entity ids, which destroyBlockProgress also uses as breaker keys.
      */
-    private final AtomicInteger nextFakeId = new AtomicInteger(-100_000);
+    private final AtomicInteger nextFakeId = new AtomicInteger(FAKE_ENTITY_ID_START);
 
     private static final int FAKE_ENTITY_ID_START = -100_000;
 
@@ -145,8 +145,6 @@ public class DamageManager {
         ResourceKey<Level> dim = level.dimension();
         Map<BlockPos, BlockDamageData> dimMap = damageMap.get(dim);
         if (dimMap == null || dimMap.isEmpty()) return;
-
-        Map<BlockPos, Integer> idMap = entityIdMap.get(dim);
 
         // Enforce max tracked blocks — remove oldest if over limit
         if (dimMap.size() > maxBlocks) {
