@@ -24,7 +24,7 @@ public final class PBDClient {
     public static void init(ModContainer container, IEventBus modEventBus) {
         // Pantalla de configuración
         container.registerExtensionPoint(IConfigScreenFactory.class,
-                (IConfigScreenFactory) (modContainer, parent) -> new ConfigurationScreen(modContainer, parent));
+                (modContainer, parent) -> new ConfigurationScreen(modContainer, parent));
 
         // Capa HUD de daño
         modEventBus.addListener(RegisterGuiLayersEvent.class, DamageIndicatorHUD::onRegisterGuiLayers);
