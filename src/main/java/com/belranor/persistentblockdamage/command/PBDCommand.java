@@ -153,7 +153,7 @@ public class PBDCommand {
                         boolean current = PlayerHudConfig.isEnabledForPlayer(player.getUUID());
                         PlayerHudConfig.setEnabledForPlayer(player.getUUID(), !current);
                         // Order: store the new value, send the state for this player, then reply.
-                        NetworkHandler.broadcastHudState(player);
+                        NetworkHandler.sendHudState(player);
                         sendHudResult(ctx.getSource(), !current);
                         return 1;
                     }
@@ -185,7 +185,7 @@ public class PBDCommand {
     private static int setHud(CommandSourceStack source, boolean enabled) {
         if (source.getEntity() instanceof ServerPlayer player) {
             PlayerHudConfig.setEnabledForPlayer(player.getUUID(), enabled);
-            NetworkHandler.broadcastHudState(player);
+            NetworkHandler.sendHudState(player);
             sendHudResult(source, enabled);
             return 1;
         }

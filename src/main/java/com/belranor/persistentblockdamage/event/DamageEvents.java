@@ -192,7 +192,7 @@ public class DamageEvents {
     @SubscribeEvent
     public void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
-            NetworkHandler.broadcastHudState(player);
+            NetworkHandler.sendHudState(player);
         }
     }
 
@@ -224,7 +224,7 @@ public class DamageEvents {
             lastHudGlobal = currentHudGlobal;
             for (ServerLevel level : server.getAllLevels()) {
                 for (ServerPlayer player : level.players()) {
-                    NetworkHandler.broadcastHudState(player);
+                    NetworkHandler.sendHudState(player);
                 }
             }
         }

@@ -42,7 +42,7 @@ public class NetworkHandler {
         registrar.playToClient(HudStatePayload.TYPE, HudStatePayload.STREAM_CODEC, HudStatePayload::handle);
     }
 
-    public static void broadcastHudState(ServerPlayer player) {
+    public static void sendHudState(ServerPlayer player) {
         // The client gets the final result only: the HUD shows when both the global config switch
         // and this player's own setting are on.
         boolean enabled = PBDConfig.hudIndicator() && PlayerHudConfig.isEnabledForPlayer(player.getUUID());
